@@ -1,0 +1,9 @@
+package com.ralvania.interfaces;
+
+/**
+ * Receives the refresh flag passed to StoreListManager.executeCallBacks.
+ */
+public interface StoreListReceiver {
+
+    void onStoreListUpdate(boolean needToUpdateStoreList);
+}
