@@ -1,0 +1,25 @@
+package com.ralvania.webservices;
+
+/**
+ * Error body of a failed api call: {"status": N, "message": "..."}
+ */
+public class ApiError {
+    private int status;
+    private String message;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}
