@@ -8,5 +8,9 @@ mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/class
 java -cp "$(cat target/classpath.txt)" stubs/server/ApiServer.java stubs/server/data.json "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT
-sleep 3
+# The server compiles its source file as it starts: wait until it answers.
+for i in $(seq 1 60); do
+  curl -s -o /dev/null "http://127.0.0.1:$PORT/api/faq" && break
+  sleep 1
+done
 mvn -B surefire:test -Dtest=StartApp -Dralvania.api.url="http://127.0.0.1:$PORT/"

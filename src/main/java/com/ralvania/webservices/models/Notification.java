@@ -4,20 +4,10 @@ package com.ralvania.webservices.models;
  * One entry of the notification list api.
  */
 public class Notification {
-    private long notificationId;
-    private String title;
     private String message;
     private String image;
     /** server time "yyyy-MM-dd HH:mm:ss", GMT */
     private String createdAt;
-
-    public long getNotificationId() {
-        return notificationId;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getMessage() {
         return message;
