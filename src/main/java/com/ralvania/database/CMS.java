@@ -35,10 +35,6 @@ public class CMS extends BaseModel {
                 .querySingle();
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }
