@@ -22,7 +22,6 @@ public class WebApiClient {
     /** JVM system property that overrides ApiParam.BASE_URL (used by tests) */
     public static final String API_URL_PROPERTY = "ralvania.api.url";
 
-    private static Retrofit retrofit = null;
     private static WebApi webApi = null;
     private static String mBaseUrl = null;
 
@@ -31,16 +30,16 @@ public class WebApiClient {
      */
     public static synchronized WebApi getWebApi() {
         String baseUrl = System.getProperty(API_URL_PROPERTY, ApiParam.BASE_URL);
-        if (retrofit == null || !baseUrl.equals(mBaseUrl)) {
+        if (webApi == null || !baseUrl.equals(mBaseUrl)) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new CommonParamsInterceptor())
                     .build();
-            retrofit = new Retrofit.Builder()
+            webApi = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-            webApi = retrofit.create(WebApi.class);
+                    .build()
+                    .create(WebApi.class);
             mBaseUrl = baseUrl;
         }
         return webApi;
