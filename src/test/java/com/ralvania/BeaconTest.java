@@ -1,5 +1,6 @@
 package com.ralvania;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,14 +14,20 @@ import com.ralvania.database.DetectedBeaconOffers;
 import com.ralvania.fragments.OfferDetailsFragment;
 
 import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.RangeNotifier;
 import org.altbeacon.beacon.Region;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,10 +109,33 @@ public class BeaconTest extends BaseAppTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    private void range(MainActivity activity, String uuid) throws Exception {
+    @Test
+    public void aDestroyedActivityNoLongerRangesWhileItsSuccessorDoes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(app);
+        Set<RangeNotifier> notifiersBefore = new HashSet<>(beaconManager.getRangingNotifiers());
+
+        // A restart, as after a language change: the new activity starts before the old one is destroyed.
+        ActivityController<MainActivity> oldActivity = Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
+        oldActivity.destroy();
+
+        Set<RangeNotifier> notifiers = new HashSet<>(beaconManager.getRangingNotifiers());
+        notifiers.removeAll(notifiersBefore);
+        for (RangeNotifier notifier : notifiers) {
+            range(notifier, UUID_1);
+        }
+        assertEquals(1, server.requests("detect-beacon").size());
+        long iBeaconParsers = beaconManager.getBeaconParsers().stream()
+                .filter(parser -> MainActivity.IBEACON_LAYOUT.equals(parser.getLayout())).count();
+        assertEquals(1, iBeaconParsers);
+    }
+
+    private void range(RangeNotifier notifier, String uuid) throws Exception {
         int sent = server.requests("detect-beacon").size();
         Beacon beacon = new Beacon.Builder().setId1(uuid).setId2("1").setId3("2").build();
-        activity.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("test", null, null, null));
+        notifier.didRangeBeaconsInRegion(Collections.singletonList(beacon), new Region("test", null, null, null));
         idleUntil(() -> server.requests("detect-beacon").size() > sent);
         idle();
     }

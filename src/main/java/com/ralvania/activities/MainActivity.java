@@ -56,6 +56,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Rang
     public static final int LOCATION_PERMISSION_REQUEST_CODE = 402;
     public static final String IBEACON_LAYOUT = "m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24";
     String LOCATION_PERMISSION = Manifest.permission.ACCESS_FINE_LOCATION;
+    // The beacon manager belongs to the whole process, so its parser is added once, not per activity.
+    private static boolean iBeaconParserAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +93,8 @@ public class MainActivity extends BaseActivity implements LocationListener, Rang
         if (RalvaNia.getAppInstance().mainActivity == this) {
             RalvaNia.getAppInstance().mainActivity = null;
         }
+        // Ranging goes on for the activity that replaced this one.
+        BeaconManager.getInstanceForApplication(this).removeRangeNotifier(this);
         super.onDestroy();
     }
 
@@ -161,7 +165,10 @@ public class MainActivity extends BaseActivity implements LocationListener, Rang
 
     private void startBeaconRanging() {
         BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
-        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(IBEACON_LAYOUT));
+        if (!iBeaconParserAdded) {
+            beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout(IBEACON_LAYOUT));
+            iBeaconParserAdded = true;
+        }
         beaconManager.addRangeNotifier(this);
         beaconManager.startRangingBeacons(new Region(getPackageName(), null, null, null));
     }
