@@ -18,11 +18,13 @@ import com.ralvania.utils.photoview.ui.ZoomImageDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,23 @@ public class DetailsTest extends BaseAppTest {
         view = openOffer(activity, 4, "\"offerVideoUrl\":\"https://www.youtube.com/watch?v=abc123\"");
         assertEquals(View.GONE, view.findViewById(R.id.cv_weekly_offers).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.cv_video).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesCameNeitherCrashesNorToasts() throws Exception {
+        server.reply("offer-detail", 404, "{\"status\":404,\"message\":\"Offer not found\"}");
+        MainActivity activity = startMain();
+        activity.fragmentUtil.addFragmentIgnorIfCurrent(OfferDetailsFragment.getInstance(9), true, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        idleUntil(() -> !server.requests("offer-detail").isEmpty());
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        activity.fragmentUtil.addFragmentIgnorIfCurrent(StoreDetailsFragment.getInstance(5), true, true);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        top(activity).getView().findViewById(R.id.fab_navigate_to_map).performClick();
+        assertTrue(top(activity) instanceof StoreDetailsFragment);
     }
 
     @Test

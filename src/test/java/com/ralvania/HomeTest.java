@@ -2,6 +2,7 @@ package com.ralvania;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -14,7 +15,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.Gson;
 import com.ralvania.activities.MainActivity;
+import com.ralvania.database.Category;
 import com.ralvania.database.Store;
 import com.ralvania.fragments.MapFragment;
 import com.ralvania.fragments.SearchFragment;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -54,6 +58,20 @@ public class HomeTest extends BaseAppTest {
                 tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
         idleUntil(() -> server.requests("branch-list").size() == 1);
         assertEquals(1, server.requests("branch-list").size());
+    }
+
+    @Test
+    public void aRefreshWithMoreCategoriesGivesEveryTabAPage() throws Exception {
+        Category food = new Gson().fromJson("{\"categoryId\":\"4\",\"categoryName\":\"Food\",\"categoryStatus\":1}", Category.class);
+        Category.saveCategoryList(Collections.singletonList(food));
+        server.reply("categories", "{\"meta\":{\"status\":200},\"data\":["
+                + "{\"categoryId\":\"4\",\"categoryName\":\"Food\",\"categoryStatus\":1},"
+                + "{\"categoryId\":\"6\",\"categoryName\":\"Toys\",\"categoryStatus\":1}]}");
+        MainActivity activity = startMain();
+        idleUntil(() -> categoryTabs(activity).getTabCount() == 3);
+
+        ViewPager pager = home(activity).getView().findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

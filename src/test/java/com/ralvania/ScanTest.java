@@ -64,6 +64,12 @@ public class ScanTest extends BaseAppTest {
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(alert.isShowing());
+        // A code with the markers but no number is invalid too.
+        scan(scan, "storeid=_branchid=2_offerid=x");
+        alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         scan(scan, "storeid=1_branchid=2_offerid=8");
         idleUntil(() -> !server.requests("offer-detail").isEmpty());
         assertTrue(top(activity) instanceof OfferDetailsFragment);

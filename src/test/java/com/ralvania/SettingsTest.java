@@ -106,6 +106,11 @@ public class SettingsTest extends BaseAppTest {
         assertEquals(2, rv_faq.getAdapter().getItemCount());
         assertEquals("Why?", question(rv_faq, 0));
         assertEquals("How?", question(rv_faq, 1));
+
+        // A rebuilt view lists the questions once.
+        activity.getSupportFragmentManager().beginTransaction().detach(faq).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(faq).commitNow();
+        assertEquals(2, ((RecyclerView) faq.getView().findViewById(R.id.rv_faq)).getAdapter().getItemCount());
     }
 
     @Test

@@ -29,7 +29,9 @@ import com.ralvania.interfaces.LocationSettingsReceiver;
 import com.ralvania.utils.PreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,20 @@ public class ShellTest extends BaseAppTest {
             assertTrue(last.isHidden());
             last = shown;
         }
+    }
+
+    @Test
+    public void aRecreatedActivityShowsOnlyTheTabThatWasShowing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, mainIntent()).setup();
+        tabLayout(controller.get()).getTabAt(3).select();
+        idle();
+        controller.recreate();
+        idle();
+
+        FragmentManager tabs = top(controller.get()).getChildFragmentManager();
+        assertTrue(tabs.findFragmentByTag("4").isVisible());
+        assertTrue(tabs.findFragmentByTag("1").isHidden());
+        assertEquals(3, tabLayout(controller.get()).getSelectedTabPosition());
     }
 
     @Test

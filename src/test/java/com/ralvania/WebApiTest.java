@@ -101,6 +101,10 @@ public class WebApiTest extends BaseAppTest {
         server.reply("offer-detail", 403, "");
         apiError = ErrorUtil.parseError(execute(() -> WebApiClient.getWebApi().offerDetailsApi(ApiParam.getHashMap()).execute()));
         assertEquals(403, apiError.getStatus());
+
+        server.reply("offer-detail", 502, "<html><body>Bad Gateway</body></html>");
+        apiError = ErrorUtil.parseError(execute(() -> WebApiClient.getWebApi().offerDetailsApi(ApiParam.getHashMap()).execute()));
+        assertEquals(502, apiError.getStatus());
     }
 
     @Test

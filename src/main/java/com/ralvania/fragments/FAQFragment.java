@@ -78,12 +78,13 @@ public class FAQFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Data is loaded here rather than in onViewCreated, after the adapter has been set. A
-        // rebuilt view would add the same entries again, because faqList is never cleared.
+        // Data is loaded here rather than in onViewCreated, after the adapter has been set.
         setFaqData();
     }
 
     private void setFaqData() {
+        // A rebuilt view loads the list again, so it is cleared first.
+        faqList.clear();
         faqList.addAll(Faq.getFaqList());
         faqAdapter.notifyDataSetChanged();
     }

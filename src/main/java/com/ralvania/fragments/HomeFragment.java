@@ -141,14 +141,14 @@ public class HomeFragment extends BaseFragment {
                 tab_layout.addTab(tab_layout.newTab().setText(categoryList.get(i).getCategoryName()).setTag(categoryList.get(i).getCategoryId()));
             }
 
-            // tabCount is only fixed when the adapter is created. A later refresh with a different
-            // number of categories keeps the old count, and notifyDataSetChanged does not replace
-            // pages already created.
+            // A later refresh with a different number of categories sets the new count; note that
+            // notifyDataSetChanged does not replace pages already created.
             if (viewPagerAdapter == null) {
                 //view pager adapter
                 viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), tab_layout.getTabCount());
                 view_pager.setAdapter(viewPagerAdapter);
             } else {
+                viewPagerAdapter.tabCount = tab_layout.getTabCount();
                 viewPagerAdapter.notifyDataSetChanged();
             }
 
@@ -255,9 +255,9 @@ public class HomeFragment extends BaseFragment {
                         LocalPreference.saveLocalPreferences("CATEGORY_TIMESTAMP", response.body().getMeta().getTimestamp());
 
                     } else {
-                        // For a non-200 status the HTTP reason phrase is shown, not a message from
-                        // the body.
-                        errorMessage = response.message();
+                        // For a non-200 status the body's message is shown, not the HTTP reason
+                        // phrase.
+                        errorMessage = response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message();
                     }
                 } else {
                     ApiError apiError = ErrorUtil.parseError(response);

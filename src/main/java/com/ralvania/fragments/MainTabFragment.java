@@ -75,7 +75,18 @@ public class MainTabFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // A recreated activity restores the tab fragments as they were shown or hidden, so the
+        // tab that was showing is selected again.
+        if (savedInstanceState != null) {
+            default_selected_tab_type = savedInstanceState.getInt("SELECTED_TAB_TYPE", default_selected_tab_type);
+        }
         setUpTabLayout();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SELECTED_TAB_TYPE", lastSelectedTabType);
     }
 
     private void setUpTabLayout() {

@@ -146,7 +146,7 @@ public class NotificationFragment extends BaseFragment implements OneSignalNotif
                             // last.
                             hasMorePages = pageList.size() == Integer.parseInt(ApiParam.PER_PAGE_VALUE);
                         } else {
-                            ToastUtil.showToast(response.message());
+                            ToastUtil.showToast(response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message());
                         }
                     } else {
                         ApiError apiError = ErrorUtil.parseError(response);

@@ -160,14 +160,14 @@ public class OfferDetailsFragment extends BaseFragment {
                 if (!call.isCanceled()) {
                     if (response.isSuccessful() && response.body() != null) {
                         // HTTP success is not enough; the body's meta status must also be 200,
-                        // otherwise the HTTP message is shown.
+                        // otherwise the body's message is shown.
                         if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
                             if (response.body().getOffer() != null) {
                                 offerDetails = response.body().getOffer();
                                 setOfferDetails();
                             }
                         } else {
-                            ToastUtil.showToast(response.message());
+                            ToastUtil.showToast(response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message());
                         }
                     } else {
                         ApiError apiError = ErrorUtil.parseError(response);
@@ -297,9 +297,9 @@ public class OfferDetailsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        // Cancel only a request that is still pending, so no callback runs against views that no
-        // longer exist.
-        if (offerDetailsResponseCall != null && !offerDetailsResponseCall.isExecuted() && !offerDetailsResponseCall.isCanceled()) {
+        // Cancel a request still in flight, so no callback runs against views that no longer
+        // exist.
+        if (offerDetailsResponseCall != null && !offerDetailsResponseCall.isCanceled()) {
             offerDetailsResponseCall.cancel();
         }
         super.onDestroyView();

@@ -3,11 +3,11 @@ package com.ralvania.fragments;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -58,6 +58,7 @@ public class ScanFragment extends BaseFragment {
     public static final int CAMERA_PERMISSION_DENIED_FOR_ALWAYS = 3;
     private CameraSource cameraSource;
     private BarcodeDetector barcodeDetector;
+    private final Handler cameraStartHandler = new Handler();
 
     /**
      * Guard so that only one detection is handled at a time. It is set on the detector thread and
@@ -132,26 +133,30 @@ public class ScanFragment extends BaseFragment {
                                     // "storeid=<n>_branchid=<n>_offerid=<n>", for example
                                     // "storeid=5_branchid=7_offerid=42". Splitting on "_" and then
                                     // "=" gives 5, 7 and 42. The check only tests that the markers
-                                    // are present, not their order. A number that does not parse
-                                    // throws NumberFormatException here.
+                                    // are present, not their order. A missing or bad number makes
+                                    // the code invalid.
                                     if (qrCodeString.contains("storeid=") && qrCodeString.contains("_branchid=") && qrCodeString.contains("_offerid=")) {
 
-                                        String storeIdText = qrCodeString.split("_")[0];
-                                        String branchIdText = qrCodeString.split("_")[1];
-                                        String offerIdText = qrCodeString.split("_")[2];
+                                        try {
+                                            String storeIdText = qrCodeString.split("_")[0];
+                                            String branchIdText = qrCodeString.split("_")[1];
+                                            String offerIdText = qrCodeString.split("_")[2];
 
-                                        long storeId = Long.parseLong(storeIdText.split("=")[1]);
-                                        long branchId = Long.parseLong(branchIdText.split("=")[1]);
-                                        long offerId = Long.parseLong(offerIdText.split("=")[1]);
+                                            long storeId = Long.parseLong(storeIdText.split("=")[1]);
+                                            long branchId = Long.parseLong(branchIdText.split("=")[1]);
+                                            long offerId = Long.parseLong(offerIdText.split("=")[1]);
 
 
-                                        // Only offerId is used. storeId and branchId are parsed
-                                        // but only serve to make the string fail on a bad number.
-                                        fragmentUtil.addFragmentIgnorIfCurrent(OfferDetailsFragment.getInstance(offerId), true, true);
+                                            // Only offerId is used. storeId and branchId are parsed
+                                            // but only serve to make the string fail on a bad number.
+                                            fragmentUtil.addFragmentIgnorIfCurrent(OfferDetailsFragment.getInstance(offerId), true, true);
 
-                                        // isLoading is cleared right after navigating, so the
-                                        // camera can trigger again if it keeps running.
-                                        isLoading = false;
+                                            // isLoading is cleared right after navigating, so the
+                                            // camera can trigger again if it keeps running.
+                                            isLoading = false;
+                                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                                            showInvalidQRCodeAlert();
+                                        }
 
 
                                     } else {
@@ -201,12 +206,10 @@ public class ScanFragment extends BaseFragment {
     }
 
     /**
-     * Below API 23 this always returns false, so on those versions the camera never starts through
-     * this check.
+     * Below API 23 the permission is granted at install, and this returns true.
      */
     private boolean isCameraPermissionGranted() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && mActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -240,7 +243,7 @@ public class ScanFragment extends BaseFragment {
      */
     private void startCamera() {
         setUpCameraPermissionStatusMessage(CAMERA_PERMISSION_GRANTED);
-        new Handler().postDelayed(new Runnable() {
+        cameraStartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -257,8 +260,10 @@ public class ScanFragment extends BaseFragment {
     }
 
     private void stopCamera() {
-        // The placeholder image is shown again whenever the preview stops.
+        // The placeholder image is shown again whenever the preview stops, and a start still
+        // pending is dropped.
         iv_qrCode.setVisibility(View.VISIBLE);
+        cameraStartHandler.removeCallbacksAndMessages(null);
         if (cameraSource != null) {
             cameraSource.stop();
         }

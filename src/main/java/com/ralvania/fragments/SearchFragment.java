@@ -126,9 +126,9 @@ public class SearchFragment extends BaseFragment {
                                 tv_no_data.setVisibility(View.GONE);
                             }
                         } else {
-                            // For a non-200 status the HTTP reason phrase is shown, as on the
-                            // other screens; the previous results stay.
-                            ToastUtil.showToast(response.message());
+                            // For a non-200 status the body's message is shown, as on the other
+                            // screens; the previous results stay.
+                            ToastUtil.showToast(response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message());
                         }
                     } else {
                         ApiError apiError = ErrorUtil.parseError(response);

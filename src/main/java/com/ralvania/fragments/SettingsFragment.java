@@ -254,10 +254,10 @@ public class SettingsFragment extends BaseFragment {
         notificationStatusResponseCall.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // This checks the current field, not the call parameter. If a newer request has
-                // replaced an older one, the older response is still accepted. A failure leaves
-                // the preference and the switch out of step until onHiddenChanged re-syncs them.
-                if (!notificationStatusResponseCall.isCanceled() && response.isSuccessful() && response.body() != null && response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                // This checks the call that answered, so the response of a request that a newer
+                // one replaced is dropped. A failure leaves the preference and the switch out of
+                // step until onHiddenChanged re-syncs them.
+                if (!call.isCanceled() && response.isSuccessful() && response.body() != null && response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
                     PreferenceUtil.setPref(mActivity, "NOTIFICATION_STATUS", notificationStatus, 0);
                 }
             }

@@ -231,7 +231,7 @@ public class StoreDetailsFragment extends BaseFragment {
                     if (response.isSuccessful() && response.body() != null) {
                         // The HTTP status and the status in the body's meta are checked
                         // separately. A 200 response whose meta status is not 200 only shows a
-                        // toast.
+                        // toast with the body's message.
                         if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
 
                             // A response with no store leaves the current data and views as they
@@ -242,7 +242,7 @@ public class StoreDetailsFragment extends BaseFragment {
                             }
 
                         } else
-                            ToastUtil.showToast(response.message());
+                            ToastUtil.showToast(response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message());
                     } else {
                         ApiError apiError = ErrorUtil.parseError(response);
                         ToastUtil.showToast(apiError.getMessage());
@@ -431,8 +431,10 @@ public class StoreDetailsFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        // Every handler reads storeDetails, so a tap that arrives before any data is set would
-        // find it null.
+        // Every handler reads storeDetails, so a tap that arrives before any data is set is
+        // ignored.
+        if (storeDetails == null)
+            return;
         switch (view.getId()) {
 
             case R.id.fab_navigate_to_map:

@@ -28,8 +28,6 @@ import com.ralvania.webservices.models.Notification;
 import com.ralvania.webservices.models.Offer;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import java.util.Random;
-
 /**
  * Static helpers that build the app's dialogs and the beacon offer notification.
  */
@@ -162,10 +160,9 @@ public class Alert {
         // Else show beacon alert on application
         if (mActivity.isAppIsInBackground(mActivity)) {
 
-            Random rnd = new Random();
-            // This request code falls in 0..99, so two offers can share a PendingIntent; with
-            // FLAG_UPDATE_CURRENT the later offer_id overwrites the earlier one.
-            int i = rnd.nextInt(100);
+            // The request code and the notification id are the offer's own id, so two offers
+            // never share a PendingIntent or replace each other's notification.
+            int i = (int) offer.getOfferId();
 
             Intent intent1 = new Intent(RalvaNia.getInstance().getApplicationContext(), MainActivity.class);
             // CLEAR_TASK restarts MainActivity fresh, and MainActivity reads offer_id from the
@@ -198,7 +195,7 @@ public class Alert {
                     (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Builds the notification and issues it.
-            mNotificationManager.notify(new Random().nextInt(100), mBuilder.build());
+            mNotificationManager.notify(i, mBuilder.build());
         } else {
             // In the foreground the offer title is not shown; only the description appears.
             View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_beacon, null);

@@ -25,9 +25,9 @@ public class ApiParam {
     /** BaseUrl */
     static {
         if (isLive) {
-            BASE_URL = "http://203.0.113.10/"; //todo LIve environment
+            BASE_URL = "https://203.0.113.10/"; //todo LIve environment
         } else {
-            BASE_URL = "http://203.0.113.10/"; //todo test environment
+            BASE_URL = "https://203.0.113.10/"; //todo test environment
         }
     }
 

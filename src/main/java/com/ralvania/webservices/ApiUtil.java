@@ -46,7 +46,7 @@ public class ApiUtil {
                             StoreListManager.executeCallBacks(false);
                         }
                     } else {
-                        ToastUtil.showToast(response.message());
+                        ToastUtil.showToast(response.body().getMeta() != null ? response.body().getMeta().getMessage() : response.message());
                         StoreListManager.executeCallBacks(false);
                     }
                 } else {

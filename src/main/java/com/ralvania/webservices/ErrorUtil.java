@@ -8,6 +8,7 @@ import com.ralvania.utils.ToastUtil;
 import com.ralvania.utils.Validation;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -35,7 +36,8 @@ public class ErrorUtil {
                     apiError.setMessage(Validation.getValidateString(apiError.getMessage()));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
+            // A body that is not JSON, e.g. an HTML error page, falls back to the HTTP status.
             e.printStackTrace();
         }
         if (apiError == null) {
