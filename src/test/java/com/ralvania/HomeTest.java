@@ -15,7 +15,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
-import com.google.gson.Gson;
 import com.ralvania.activities.MainActivity;
 import com.ralvania.database.Category;
 import com.ralvania.database.Store;
@@ -62,8 +61,7 @@ public class HomeTest extends BaseAppTest {
 
     @Test
     public void aRefreshWithMoreCategoriesGivesEveryTabAPage() throws Exception {
-        Category food = new Gson().fromJson("{\"categoryId\":\"4\",\"categoryName\":\"Food\",\"categoryStatus\":1}", Category.class);
-        Category.saveCategoryList(Collections.singletonList(food));
+        Category.saveCategoryList(Collections.singletonList(AppStartTest.category("4", "Food", 1)));
         server.reply("categories", "{\"meta\":{\"status\":200},\"data\":["
                 + "{\"categoryId\":\"4\",\"categoryName\":\"Food\",\"categoryStatus\":1},"
                 + "{\"categoryId\":\"6\",\"categoryName\":\"Toys\",\"categoryStatus\":1}]}");
