@@ -389,9 +389,9 @@ public class StoreDetailsFragment extends BaseFragment {
         final AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
         View storeDescriptionView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_store_description, null, false);
 
-        ImageView iv_close = (ImageView) storeDescriptionView.findViewById(R.id.iv_close);
+        ImageView iv_close = storeDescriptionView.findViewById(R.id.iv_close);
 
-        TextView tv_description = (TextView) storeDescriptionView.findViewById(R.id.tv_description);
+        TextView tv_description = storeDescriptionView.findViewById(R.id.tv_description);
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -495,7 +495,7 @@ public class StoreDetailsFragment extends BaseFragment {
         public Object instantiateItem(ViewGroup container, final int position) {
             View view = LayoutInflater.from(mActivity).inflate(R.layout.row_image, container, false);
 
-            SimpleDraweeView sdv_image = (SimpleDraweeView) view.findViewById(R.id.sdv_store_image);
+            SimpleDraweeView sdv_image = view.findViewById(R.id.sdv_store_image);
             ImageUtil.loadImage(storeImagesList.get(position), sdv_image);
 
             sdv_image.setOnClickListener(new View.OnClickListener() {

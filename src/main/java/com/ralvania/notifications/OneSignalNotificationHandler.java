@@ -80,14 +80,14 @@ public class OneSignalNotificationHandler implements OneSignal.NotificationOpene
                         // otherwise the plain layout is used.
                         if (Validation.isRequiredField(image)) {
                             view = LayoutInflater.from(activity).inflate(R.layout.dialog_offer_with_image, null, false);
-                            SimpleDraweeView sdv_store_image = (SimpleDraweeView) view.findViewById(R.id.sdv_store_image);
+                            SimpleDraweeView sdv_store_image = view.findViewById(R.id.sdv_store_image);
                             sdv_store_image.setImageURI(image);
                         } else {
                             view = LayoutInflater.from(activity).inflate(R.layout.dialog_offer, null, false);
                         }
-                        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-                        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-                        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+                        ImageView iv_close = view.findViewById(R.id.iv_close);
+                        TextView tv_title = view.findViewById(R.id.tv_title);
+                        TextView tv_message = view.findViewById(R.id.tv_message);
                         tv_title.setText(title);
                         tv_message.setText(message);
                         // The dialog is not cancelable, so the close icon is the only way to

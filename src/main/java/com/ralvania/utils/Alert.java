@@ -51,14 +51,14 @@ public class Alert {
         View view;
         if (image != null) {
             view = LayoutInflater.from(activity).inflate(R.layout.dialog_offer_with_image, null, false);
-            SimpleDraweeView sdv_store_image = (SimpleDraweeView) view.findViewById(R.id.sdv_store_image);
+            SimpleDraweeView sdv_store_image = view.findViewById(R.id.sdv_store_image);
             sdv_store_image.setImageURI(image);
         } else {
             view = LayoutInflater.from(activity).inflate(R.layout.dialog_offer, null, false);
         }
-        ImageView iv_close = (ImageView) view.findViewById(R.id.iv_close);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        ImageView iv_close = view.findViewById(R.id.iv_close);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         tv_message.setText(message);
         // With cancel disabled, iv_close is the only way out of this dialog.
         final AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
@@ -124,14 +124,14 @@ public class Alert {
         View dialogView = null;
         if (Validation.isRequiredField(imageUri)) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_offer_with_image, null);
-            SimpleDraweeView sdv_store_image = (SimpleDraweeView) dialogView.findViewById(R.id.sdv_store_image);
+            SimpleDraweeView sdv_store_image = dialogView.findViewById(R.id.sdv_store_image);
             ImageUtil.loadImage(imageUri, sdv_store_image);
         } else {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_offer, null);
         }
-        ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
-        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
+        ImageView iv_close = dialogView.findViewById(R.id.iv_close);
+        TextView tv_title = dialogView.findViewById(R.id.tv_title);
+        TextView tv_message = dialogView.findViewById(R.id.tv_message);
         tv_title.setText(title);
         tv_message.setText(message);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -199,9 +199,9 @@ public class Alert {
         } else {
             // In the foreground the offer title is not shown; only the description appears.
             View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_beacon, null);
-            ImageView iv_close = (ImageView) dialogView.findViewById(R.id.iv_close);
-            TextView tv_message = (TextView) dialogView.findViewById(R.id.tv_message);
-            Button btn_see_offers = (Button) dialogView.findViewById(R.id.btn_see_offers);
+            ImageView iv_close = dialogView.findViewById(R.id.iv_close);
+            TextView tv_message = dialogView.findViewById(R.id.tv_message);
+            Button btn_see_offers = dialogView.findViewById(R.id.btn_see_offers);
 
             tv_message.setText(offerDescription);
 

@@ -7,7 +7,6 @@ import android.webkit.URLUtil;
 import com.ralvania.RalvaNia;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -62,8 +61,8 @@ public class ImageUtil {
 
                     // Passing the old controller lets Fresco reuse it instead of allocating a new
                     // one for each bind.
-                    controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                            .setOldController(simpleDraweeView.getController()))
+                    controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                            .setOldController(simpleDraweeView.getController())
                             .setImageRequest(request)
                             .build();
 
@@ -94,8 +93,8 @@ public class ImageUtil {
                 request = ImageRequestBuilder.newBuilderWithSource(uri)
                         .setResizeOptions(new ResizeOptions(imageSize, imageSize))
                         .build();
-                controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setOldController(simpleDraweeView.getController()))
+                controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController())
                         .setImageRequest(request)
                         .build();
                 simpleDraweeView.setController(controller);
@@ -117,8 +116,8 @@ public class ImageUtil {
                 request = ImageRequestBuilder
                         .newBuilderWithResourceId(reourceId)
                         .build();
-                controller = (PipelineDraweeController) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .setOldController(simpleDraweeView.getController()))
+                controller = (PipelineDraweeController) Fresco.newDraweeControllerBuilder()
+                        .setOldController(simpleDraweeView.getController())
                         .setImageRequest(request)
                         .build();
                 simpleDraweeView.setController(controller);

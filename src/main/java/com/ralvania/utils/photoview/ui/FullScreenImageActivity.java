@@ -72,8 +72,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(this);
 
-        pager = (ViewPager) findViewById(R.id.pager);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        pager = findViewById(R.id.pager);
+        indicator = findViewById(R.id.indicator);
         // The adapter and indicator must be attached before setCurrentItem so the indicator
         // follows the start position.
         pager.setAdapter(new ImageAdapter(imageUrlList, this));

@@ -35,7 +35,7 @@ public class ZoomImageDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_zoom);
 
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        progress_bar = findViewById(R.id.progress_bar);
         Window window = getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
 
@@ -47,7 +47,7 @@ public class ZoomImageDialog extends Dialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        photoView = (PhotoView) findViewById(R.id.photoview);
+        photoView = findViewById(R.id.photoview);
         photoView.setImageUri(mImageUrl);
         photoView.setZoomable(true);
         photoView.setImageDownloadListener(new ImageDownloadListener() {
