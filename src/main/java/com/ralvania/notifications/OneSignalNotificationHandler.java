@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ralvania.RalvaNia;
 import com.ralvania.R;
 import com.ralvania.activities.MainActivity;
+import com.ralvania.fragments.MainTabFragment;
 import com.ralvania.interfaces.OneSignalNotificationManager;
 import com.ralvania.utils.Validation;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -27,23 +28,23 @@ import java.util.Random;
  */
 public class OneSignalNotificationHandler implements OneSignal.NotificationOpenedHandler, OneSignal.NotificationReceivedHandler {
 
-    Context mainActivity = null;
+    Context context = null;
 
-    public OneSignalNotificationHandler(Context mainActivity) {
-        this.mainActivity = mainActivity;
+    public OneSignalNotificationHandler(Context context) {
+        this.context = context;
     }
 
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
         // The context from the constructor is used here, so it must still be valid when a
         // notification is opened.
-        Intent intent = new Intent(mainActivity, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // The extra "Open" with value 2 is read by MainActivity, which is outside this file.
-        intent.putExtra("Open", 2);
+        // The extra "Open" names the tab that MainActivity opens.
+        intent.putExtra("Open", MainTabFragment.TAB_TYPE_NOTIFICATION);
         // A random request code keeps separate opens from sharing one PendingIntent, and
         // FLAG_ONE_SHOT makes this intent fire once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mainActivity, getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, getRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_ONE_SHOT);
         try {
             pendingIntent.send();
         } catch (PendingIntent.CanceledException e) {
@@ -60,10 +61,9 @@ public class OneSignalNotificationHandler implements OneSignal.NotificationOpene
     @Override
     public void notificationReceived(final OSNotification notification) {
         // Nothing happens when there is no live MainActivity or the app is in the background.
-        MainActivity mainActivity = RalvaNia.getAppInstance().mainActivity;
-        if (mainActivity != null && (mainActivity instanceof MainActivity)) {
-            final MainActivity activity = (MainActivity) mainActivity;
-            if (activity != null && !activity.isAppIsInBackground(mainActivity)) {
+        final MainActivity activity = RalvaNia.getAppInstance().mainActivity;
+        if (activity != null) {
+            if (!activity.isAppIsInBackground(activity)) {
                 // OneSignal may call this off the main thread, and views and dialogs have to be
                 // built on the UI thread.
                 activity.runOnUiThread(new Runnable() {
