@@ -162,21 +162,21 @@ public class Alert {
 
             // The request code and the notification id are the offer's own id, so two offers
             // never share a PendingIntent or replace each other's notification.
-            int i = (int) offer.getOfferId();
+            int notificationId = (int) offer.getOfferId();
 
-            Intent intent1 = new Intent(RalvaNia.getInstance().getApplicationContext(), MainActivity.class);
+            Intent intent = new Intent(RalvaNia.getInstance().getApplicationContext(), MainActivity.class);
             // CLEAR_TASK restarts MainActivity fresh, and MainActivity reads offer_id from the
             // intent.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent1.setAction("MainActivity");
-            intent1.putExtra("offer_id", offer.getOfferId());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setAction("MainActivity");
+            intent.putExtra("offer_id", offer.getOfferId());
 
             // The parent stack keeps Back navigation working after launching from the
             // notification.
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(mActivity);
             stackBuilder.addParentStack(MainActivity.class);
-            stackBuilder.addNextIntent(intent1);
-            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(i, PendingIntent.FLAG_UPDATE_CURRENT);
+            stackBuilder.addNextIntent(intent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -195,7 +195,7 @@ public class Alert {
                     (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Builds the notification and issues it.
-            mNotificationManager.notify(i, mBuilder.build());
+            mNotificationManager.notify(notificationId, mBuilder.build());
         } else {
             // In the foreground the offer title is not shown; only the description appears.
             View dialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_beacon, null);
