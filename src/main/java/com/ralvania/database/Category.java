@@ -23,8 +23,7 @@ public class Category extends BaseModel {
         for (Category category : categoryList) {
             category.save();
         }
-        // The literal 1 matches STATUS_ACTIVE.
-        List<Category> mCategoryList = SQLite.select().from(Category.class).where(Category_Table.categoryStatus.notEq(1)).queryList();
+        List<Category> mCategoryList = SQLite.select().from(Category.class).where(Category_Table.categoryStatus.notEq(STATUS_ACTIVE)).queryList();
         for (Category category : mCategoryList) {
             category.delete();
         }

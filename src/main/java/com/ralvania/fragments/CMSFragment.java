@@ -20,9 +20,9 @@ import com.ralvania.utils.Validation;
  */
 public class CMSFragment extends BaseFragment {
 
-    private static final int CMS_ABOUT_US = 1;
-    private static final int CMS_TERMS_AND_CONDITIONS = 2;
-    private static final int CMS_PRIVACY_POLICY = 3;
+    public static final int CMS_ABOUT_US = 1;
+    public static final int CMS_TERMS_AND_CONDITIONS = 2;
+    public static final int CMS_PRIVACY_POLICY = 3;
 
     ImageView iv_back;
     TextView tv_title;

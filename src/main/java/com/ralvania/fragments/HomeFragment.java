@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment {
 
                 if (response.isSuccessful() && response.body() != null) {
 
-                    if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                    if (response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
 
                         // The cache and tabs are replaced only when the server sends a non-empty
                         // list; an empty list keeps the cached categories.

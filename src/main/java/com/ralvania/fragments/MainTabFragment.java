@@ -31,7 +31,7 @@ public class MainTabFragment extends BaseFragment {
     /**
      * Values are 1-based tab types; the tab position is the type minus 1.
      */
-    int default_selected_tab_type = 1;
+    int default_selected_tab_type = TAB_TYPE_HOME;
     int lastSelectedTabType = -1;
     public static final int TAB_TYPE_HOME = 1;
     public static final int TAB_TYPE_NOTIFICATION = 2;

@@ -132,7 +132,7 @@ public class NotificationFragment extends BaseFragment implements OneSignalNotif
 
                     if (response.isSuccessful() && response.body() != null) {
 
-                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
                             List<Notification> pageList = response.body().getNotificationList();
                             if (pageList == null) {
                                 pageList = new ArrayList<>();

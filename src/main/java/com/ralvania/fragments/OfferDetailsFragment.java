@@ -161,7 +161,7 @@ public class OfferDetailsFragment extends BaseFragment {
                     if (response.isSuccessful() && response.body() != null) {
                         // HTTP success is not enough; the body's meta status must also be 200,
                         // otherwise the body's message is shown.
-                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
                             if (response.body().getOffer() != null) {
                                 offerDetails = response.body().getOffer();
                                 setOfferDetails();

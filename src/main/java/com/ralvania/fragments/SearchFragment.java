@@ -112,7 +112,7 @@ public class SearchFragment extends BaseFragment {
                 if (!call.isCanceled()) {
                     if (response.isSuccessful() && response.body() != null) {
 
-                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
                             storeList.clear();
                             if (response.body().getStoreList() != null) {
                                 storeList.addAll(response.body().getStoreList());

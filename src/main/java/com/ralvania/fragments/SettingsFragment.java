@@ -158,9 +158,7 @@ public class SettingsFragment extends BaseFragment {
                 break;
 
             case R.id.tv_about_us:
-                // The numbers passed to CMSFragment.getInstance select the page: 1 here, 3 for
-                // privacy and 2 for terms.
-                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(1),true,true);
+                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(CMSFragment.CMS_ABOUT_US),true,true);
                 break;
 
             case R.id.tv_faq:
@@ -169,11 +167,11 @@ public class SettingsFragment extends BaseFragment {
                 break;
 
             case R.id.tv_privacy_policy:
-                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(3),true,true);
+                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(CMSFragment.CMS_PRIVACY_POLICY),true,true);
                 break;
 
             case R.id.tv_terms_and_conditions:
-                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(2),true,true);
+                fragmentUtil.addFragmentIgnorIfCurrent(CMSFragment.getInstance(CMSFragment.CMS_TERMS_AND_CONDITIONS),true,true);
                 break;
 
             case R.id.tv_contact_us:
@@ -222,11 +220,11 @@ public class SettingsFragment extends BaseFragment {
     public void changeLanguage() {
 
         if (PreferenceUtil.getStringPref(mActivity, "SELECTED_LANGUAGE").equals("en")) {
-            PreferenceUtil.setPref(mActivity, "SELECTED_LANGUAGE", "ar", 2);
+            PreferenceUtil.setPref(mActivity, "SELECTED_LANGUAGE", "ar", PreferenceUtil.TYPE_STRING);
         } else {
-            PreferenceUtil.setPref(mActivity, "SELECTED_LANGUAGE", "en", 2);
+            PreferenceUtil.setPref(mActivity, "SELECTED_LANGUAGE", "en", PreferenceUtil.TYPE_STRING);
         }
-        PreferenceUtil.setPref(mActivity, "IS_LANGUAGE_CHANGED_FROM_SETTINGS", true, 0);
+        PreferenceUtil.setPref(mActivity, "IS_LANGUAGE_CHANGED_FROM_SETTINGS", true, PreferenceUtil.TYPE_BOOLEAN);
         LocalPreference.saveLocalPreferences("CATEGORY_TIMESTAMP", "0");
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -247,9 +245,9 @@ public class SettingsFragment extends BaseFragment {
             notificationStatusResponseCall.cancel();
         }
         HashMap<String, String> params = ApiParam.getHashMap();
-        params.put("deviceType", "1");
+        params.put("deviceType", ApiParam.DEVICE_TYPE_ANDROID);
         // The server encodes on as "1" and off as "2", not 0.
-        params.put("notificationStatus", notificationStatus ? "1" : "2");
+        params.put("notificationStatus", notificationStatus ? ApiParam.NotificationStatus.ENABLE : ApiParam.NotificationStatus.DISABLE);
         notificationStatusResponseCall = WebApiClient.getWebApi().notificationStatusApi(params);
         notificationStatusResponseCall.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -257,8 +255,8 @@ public class SettingsFragment extends BaseFragment {
                 // This checks the call that answered, so the response of a request that a newer
                 // one replaced is dropped. A failure leaves the preference and the switch out of
                 // step until onHiddenChanged re-syncs them.
-                if (!call.isCanceled() && response.isSuccessful() && response.body() != null && response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
-                    PreferenceUtil.setPref(mActivity, "NOTIFICATION_STATUS", notificationStatus, 0);
+                if (!call.isCanceled() && response.isSuccessful() && response.body() != null && response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
+                    PreferenceUtil.setPref(mActivity, "NOTIFICATION_STATUS", notificationStatus, PreferenceUtil.TYPE_BOOLEAN);
                 }
             }
 

@@ -232,7 +232,7 @@ public class StoreDetailsFragment extends BaseFragment {
                         // The HTTP status and the status in the body's meta are checked
                         // separately. A 200 response whose meta status is not 200 only shows a
                         // toast with the body's message.
-                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == 200) {
+                        if (response.body().getMeta() != null && response.body().getMeta().getStatus() == ApiParam.API_SUCCESS_STATUS) {
 
                             // A response with no store leaves the current data and views as they
                             // were.
